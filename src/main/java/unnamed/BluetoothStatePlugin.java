@@ -20,6 +20,9 @@ import android.os.Looper;
 import java.util.Collections;
 import java.util.Set;
 
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.IntRef;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 

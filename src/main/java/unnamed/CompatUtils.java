@@ -32,7 +32,7 @@ public abstract class CompatUtils {
             }
             return new NotificationHelper(context).manager.areNotificationsEnabled() ? 0 : -1;
         }
-        Logger.error("permission must be non-null");
+        Diagnostics.error("permission must be non-null");
         return 0;
     }
 
@@ -46,12 +46,12 @@ public abstract class CompatUtils {
      */
     public static String getDynamicReceiverPermission(Context context) {
         String concat = context.getApplicationContext().getPackageName().concat(".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION");
-        if (PermissionChecker.check(context, concat) == 0) {
+        if (checkPermissionGranted(context, concat) == 0) {
             return concat;
         }
         if (Build.VERSION.SDK_INT >= 29) {
             concat = getPackageNameForOp(context).concat(".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION");
-            if (PermissionChecker.check(context, concat) == 0) {
+            if (checkPermissionGranted(context, concat) == 0) {
                 return concat;
             }
         }

@@ -12,6 +12,8 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import com.google.gson.annotations.SerializedName;
+
 public final class EnumTypeAdapter extends TypeAdapter {
     public static final EnumTypeAdapterFactory FACTORY = new EnumTypeAdapterFactory();
     public final HashMap<String, Enum> toStringToConstant = new HashMap<>();

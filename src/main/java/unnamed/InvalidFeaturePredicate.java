@@ -6,6 +6,9 @@ package unnamed;
 
 import androidx.window.sidecar.SidecarDisplayFeature;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 public final class InvalidFeaturePredicate extends Lambda implements Function1 {
     public static final InvalidFeaturePredicate INSTANCE = new InvalidFeaturePredicate(1);
 

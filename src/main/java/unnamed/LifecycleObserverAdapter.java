@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.view.View;
 import android.view.Window;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.google.mlkit.vision.documentscanner.internal.GmsDocumentScanningDelegateActivity;
 
 public final class LifecycleObserverAdapter implements LifecycleEventObserver {
@@ -22,13 +26,13 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
     }
 
     @Override
-    public final void onStateChanged(LifecycleOwner source, LifecycleEvent event) {
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         switch (this.kind) {
             case 0:
                 // On stop, pending input events on the existing decor view are cancelled;
                 // peekDecorView does not create a view, so an activity without one is left alone.
                 Activity activity = (GmsDocumentScanningDelegateActivity) this.target;
-                if (event == LifecycleEvent.ON_STOP) {
+                if (event == Lifecycle.Event.ON_STOP) {
                     Window window = activity.getWindow();
                     View decorView = window != null ? window.peekDecorView() : null;
                     if (decorView != null) {
@@ -43,9 +47,9 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
             default:
                 StartStopState state = (StartStopState) this.target;
                 // Events other than ON_START and ON_STOP leave started unchanged.
-                if (event == LifecycleEvent.ON_START) {
+                if (event == Lifecycle.Event.ON_START) {
                     state.started = true;
-                } else if (event == LifecycleEvent.ON_STOP) {
+                } else if (event == Lifecycle.Event.ON_STOP) {
                     state.started = false;
                 }
                 break;

@@ -31,6 +31,27 @@ public class SafeIterableMap implements Iterable {
         return entry;
     }
 
+    /**
+     * A present key keeps its entry and its value is returned; a new key is appended at the tail
+     * and null is returned.
+     */
+    public Object put(Object key, Object value) {
+        LinkedEntry entry = findEntry(key);
+        if (entry != null) {
+            return entry.value;
+        }
+        LinkedEntry added = new LinkedEntry(key, value);
+        this.size++;
+        if (this.tail == null) {
+            this.head = added;
+        } else {
+            this.tail.next = added;
+            added.previous = this.tail;
+        }
+        this.tail = added;
+        return null;
+    }
+
     @SuppressWarnings("unchecked")
     public Object remove(Object obj) {
         LinkedEntry entry = findEntry(obj);

@@ -1,0 +1,7 @@
+/*
+ * The owner of a dialog that a CancelListener serves.
+ */
+package unnamed;
+
+public interface DialogHost {
+}

@@ -1,0 +1,7 @@
+/*
+ * A request to send log events.
+ */
+package unnamed;
+
+public abstract class LogRequest {
+}

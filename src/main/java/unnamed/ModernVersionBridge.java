@@ -1,0 +1,7 @@
+/*
+ * VersionBridge for API level 34 and above.
+ */
+package unnamed;
+
+public final class ModernVersionBridge implements VersionBridge {
+}

@@ -1,0 +1,15 @@
+/*
+ * Gives access to the platform notification manager of a context.
+ */
+package unnamed;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+public final class NotificationHelper {
+    public final NotificationManager manager;
+
+    public NotificationHelper(Context context) {
+        this.manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * A continuation that a ResumeOnce completion resumes.
+ */
+package unnamed;
+
+public interface ResumableContinuation {
+}

@@ -1,0 +1,7 @@
+/*
+ * Platform calls that differ between API levels; SdkVersionBridge picks the implementation.
+ */
+package unnamed;
+
+public interface VersionBridge {
+}
