@@ -97,7 +97,7 @@ public abstract class CompatUtils {
     }
 
     public static void disableEditChoicesBeforeSending(RemoteInput.Builder builder) {
-        builder.setEditChoicesBeforeSending(0);
+        builder.setEditChoicesBeforeSending(RemoteInput.EDIT_CHOICES_BEFORE_SENDING_DISABLED);
     }
 
     public static void startForegroundCompat(BackgroundService backgroundService, int i, Notification notification, int i2) {
