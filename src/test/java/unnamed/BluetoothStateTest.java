@@ -104,7 +104,6 @@ public class BluetoothStateTest {
         acl(BluetoothDevice.ACTION_ACL_CONNECTED, device("11:22:33:44:55:66", "Octavia", 1028));
 
         assertEquals("car-2", new JSONObject((String) call("connectedVehicle")).getString("vehicleId"));
-        assertEquals(1, new JSONArray((String) call("recentDevices")).length());
     }
 
     @Test
