@@ -22,8 +22,7 @@ import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.Icon;
 import android.os.Looper;
-import android.text.Editable;
-import android.text.TextWatcher;
+import android.text.InputFilter;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -137,20 +136,10 @@ public class AndroidHelpersTest {
         editText.setText("12,5 km");
         editText.setSelection(3);
         List<String> changes = new ArrayList<>();
-        editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                changes.add(s.toString());
-            }
-        });
+        editText.setFilters(new InputFilter[] {(source, start, end, dest, dstart, dend) -> {
+            changes.add(source.toString());
+            return null;
+        }});
         List<InitCallback> callbacks = Collections.singletonList(new InitCallback(editText));
         new DeferredTask(callbacks, 0, null).run();
         assertEquals(Collections.emptyList(), changes);
