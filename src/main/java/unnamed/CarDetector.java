@@ -62,8 +62,9 @@ public final class CarDetector {
             JSONArray seen = new JSONArray(prefs(context).getString("seen", "[]"));
             JSONArray updated = new JSONArray();
             for (int i = 0; i < seen.length(); i++) {
-                if (!MacAddresses.matches(seen.getJSONObject(i).getString("mac"), device.getAddress())) {
-                    updated.put(seen.getJSONObject(i));
+                JSONObject entry = seen.getJSONObject(i);
+                if (!MacAddresses.matches(entry.getString("mac"), device.getAddress())) {
+                    updated.put(entry);
                 }
             }
             updated.put(new JSONObject()
