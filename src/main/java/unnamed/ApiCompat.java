@@ -15,9 +15,9 @@ public final class ApiCompat {
         return context.registerReceiver(receiver, filter, null, handler, flags);
     }
 
-    /** Before API 33 a not-exported receiver (flag 4) is also guarded by the dynamic receiver permission. */
+    /** Before API 33 a not-exported receiver is also guarded by the dynamic receiver permission. */
     public static Intent registerReceiverApi26(Context context, BroadcastReceiver receiver, IntentFilter filter, Handler handler, int flags) {
-        String permission = (flags & 4) != 0 ? CompatUtils.getDynamicReceiverPermission(context) : null;
+        String permission = (flags & Context.RECEIVER_NOT_EXPORTED) != 0 ? CompatUtils.getDynamicReceiverPermission(context) : null;
         return context.registerReceiver(receiver, filter, permission, handler, flags);
     }
 

@@ -12,6 +12,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Process;
@@ -25,15 +27,16 @@ public abstract class CompatUtils {
      * permission, so the answer comes from whether notifications are enabled. A null permission is
      * logged and reported as 0.
      */
-    public static int checkPermissionGranted(Context context, String str) {
-        if (str != null) {
-            if (Build.VERSION.SDK_INT >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", str)) {
-                return context.checkPermission(str, Process.myPid(), Process.myUid());
+    public static int checkPermissionGranted(Context context, String permission) {
+        if (permission != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
+                return context.checkPermission(permission, Process.myPid(), Process.myUid());
             }
-            return new NotificationHelper(context).manager.areNotificationsEnabled() ? 0 : -1;
+            return new NotificationHelper(context).manager.areNotificationsEnabled()
+                    ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         Diagnostics.error("permission must be non-null");
-        return 0;
+        return PackageManager.PERMISSION_GRANTED;
     }
 
     public static String getPackageNameForOp(Context context) {
@@ -45,46 +48,46 @@ public abstract class CompatUtils {
      * from API 29 for the op package name. If neither is held, it warns and returns null.
      */
     public static String getDynamicReceiverPermission(Context context) {
-        String concat = context.getApplicationContext().getPackageName().concat(".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION");
-        if (checkPermissionGranted(context, concat) == 0) {
-            return concat;
+        String permission = context.getApplicationContext().getPackageName().concat(".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION");
+        if (checkPermissionGranted(context, permission) == PackageManager.PERMISSION_GRANTED) {
+            return permission;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
-            concat = getPackageNameForOp(context).concat(".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION");
-            if (checkPermissionGranted(context, concat) == 0) {
-                return concat;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            permission = getPackageNameForOp(context).concat(".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION");
+            if (checkPermissionGranted(context, permission) == PackageManager.PERMISSION_GRANTED) {
+                return permission;
             }
         }
-        Diagnostics.warn(Strings.concat("Permission ", concat, " is required by your application to receive broadcasts, please add it to your manifest"));
+        Diagnostics.warn(Strings.concat("Permission ", permission, " is required by your application to receive broadcasts, please add it to your manifest"));
         return null;
     }
 
     /**
-     * Flag 2 means exported and flag 4 means not exported, and exactly one must be set. For
-     * example, i = 6 sets both and returns null without registering.
+     * Exactly one of RECEIVER_EXPORTED and RECEIVER_NOT_EXPORTED must be set in flags. For
+     * example, flags with both set return null without registering.
      */
-    public static Intent registerReceiverCompat(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, Handler handler, int i) {
-        if ((i & 2) == 0 && (i & 4) == 0) {
+    public static Intent registerReceiverCompat(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, Handler handler, int flags) {
+        if ((flags & Context.RECEIVER_EXPORTED) == 0 && (flags & Context.RECEIVER_NOT_EXPORTED) == 0) {
             Diagnostics.error("One of either RECEIVER_EXPORTED or RECEIVER_NOT_EXPORTED is required");
             return null;
         }
-        if ((i & 2) != 0 && (i & 4) != 0) {
+        if ((flags & Context.RECEIVER_EXPORTED) != 0 && (flags & Context.RECEIVER_NOT_EXPORTED) != 0) {
             Diagnostics.error("Cannot specify both RECEIVER_EXPORTED and RECEIVER_NOT_EXPORTED");
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 33) {
-            return ApiCompat.registerReceiverApi33(context, broadcastReceiver, intentFilter, handler, i);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return ApiCompat.registerReceiverApi33(context, broadcastReceiver, intentFilter, handler, flags);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
-            return ApiCompat.registerReceiverApi26(context, broadcastReceiver, intentFilter, handler, i);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            return ApiCompat.registerReceiverApi26(context, broadcastReceiver, intentFilter, handler, flags);
         }
         // Before API 26 no exported flag can be passed, so not-exported receivers are instead
         // guarded by the dynamic receiver permission; exported ones get no permission.
-        return (i & 4) != 0 ? context.registerReceiver(broadcastReceiver, intentFilter, getDynamicReceiverPermission(context), handler) : context.registerReceiver(broadcastReceiver, intentFilter, null, handler);
+        return (flags & Context.RECEIVER_NOT_EXPORTED) != 0 ? context.registerReceiver(broadcastReceiver, intentFilter, getDynamicReceiverPermission(context), handler) : context.registerReceiver(broadcastReceiver, intentFilter, null, handler);
     }
 
-    public static void setContextualActionsAllowed(Notification.Builder builder, boolean z) {
-        builder.setAllowSystemGeneratedContextualActions(z);
+    public static void setContextualActionsAllowed(Notification.Builder builder, boolean allowed) {
+        builder.setAllowSystemGeneratedContextualActions(allowed);
     }
 
     public static void clearBubbleMetadata(Notification.Builder builder) {
@@ -92,38 +95,40 @@ public abstract class CompatUtils {
         builder.setBubbleMetadata(null);
     }
 
-    public static void setActionContextual(Notification.Action.Builder builder, boolean z) {
-        builder.setContextual(z);
+    public static void setActionContextual(Notification.Action.Builder builder, boolean contextual) {
+        builder.setContextual(contextual);
     }
 
     public static void disableEditChoicesBeforeSending(RemoteInput.Builder builder) {
         builder.setEditChoicesBeforeSending(RemoteInput.EDIT_CHOICES_BEFORE_SENDING_DISABLED);
     }
 
-    public static void startForegroundCompat(BackgroundService backgroundService, int i, Notification notification, int i2) {
-        // The values 0 and -1 pass through as given. Any other service type is masked with 255,
+    public static void startForegroundCompat(BackgroundService backgroundService, int id, Notification notification, int serviceType) {
+        // NONE and MANIFEST pass through as given. Any other service type is masked with 255,
         // which keeps only its low eight bits.
-        if (i2 == 0 || i2 == -1) {
-            backgroundService.startForeground(i, notification, i2);
+        if (serviceType == ServiceInfo.FOREGROUND_SERVICE_TYPE_NONE
+                || serviceType == ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST) {
+            backgroundService.startForeground(id, notification, serviceType);
         } else {
-            backgroundService.startForeground(i, notification, i2 & 255);
+            backgroundService.startForeground(id, notification, serviceType & 255);
         }
     }
 
-    public static void startForegroundWithTypeMask(BackgroundService backgroundService, int i, Notification notification, int i2) {
+    public static void startForegroundWithTypeMask(BackgroundService backgroundService, int id, Notification notification, int serviceType) {
         // Same as startForegroundCompat, but other service types are masked with the wider
         // constant 1073745919 instead of 255.
-        if (i2 == 0 || i2 == -1) {
-            backgroundService.startForeground(i, notification, i2);
+        if (serviceType == ServiceInfo.FOREGROUND_SERVICE_TYPE_NONE
+                || serviceType == ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST) {
+            backgroundService.startForeground(id, notification, serviceType);
         } else {
-            backgroundService.startForeground(i, notification, i2 & 1073745919);
+            backgroundService.startForeground(id, notification, serviceType & 1073745919);
         }
     }
 
     public static void startServiceCompat(Context context, Intent intent) {
         // From API 26 the intent is started as a foreground service through ApiCompat, and below
         // that as a plain service.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ApiCompat.startForegroundService(context, intent);
         } else {
             context.startService(intent);
