@@ -80,9 +80,11 @@ public final class BluetoothReceiver extends BroadcastReceiver {
                 }
             } catch (SecurityException ignored) {}
 
-            // Only known company cars, hands-free (1032), car audio (1056), uncategorized
-            // audio/video (1024) and devices without any class are of interest.
-            if (vehicleId == null && btClass != 1032 && btClass != 1056 && btClass != 1024
+            // Only known company cars, hands-free, car audio, uncategorized audio/video and devices
+            // without any class are of interest.
+            if (vehicleId == null && btClass != BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE
+                    && btClass != BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO
+                    && btClass != BluetoothClass.Device.AUDIO_VIDEO_UNCATEGORIZED
                     && !(btClass == -1 && majorClass == -1)) {
                 // For example, an unknown device with class 1028 and major class 1024 fails every
                 // test and is ignored.
@@ -102,7 +104,8 @@ public final class BluetoothReceiver extends BroadcastReceiver {
 
             if (vehicleId == null) {
                 // A new hands-free / car audio device: ask the user once per MAC.
-                if (isConnected && (btClass == 1056 || btClass == 1032)) {
+                if (isConnected && (btClass == BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO
+                        || btClass == BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE)) {
                     String mac = device.getAddress();
                     // Locking makes the read, check and append of notified_macs one step against
                     // other code that locks the same detector. This keeps two events for one MAC
@@ -203,7 +206,6 @@ public final class BluetoothReceiver extends BroadcastReceiver {
 
             // Saver mode: start the background recorder straight from this receiver on connect.
             if (isConnected) {
-                CarDetector cd = CarDetector.instance;
                 // Saver mode is read on every connect, so changing the preference takes effect at
                 // the next connection.
                 if (context.getSharedPreferences("kj_bt_state", Context.MODE_PRIVATE).getBoolean("saver_mode", false)) {
@@ -219,9 +221,9 @@ public final class BluetoothReceiver extends BroadcastReceiver {
                         } else {
                             context.startService(service);
                         }
-                        cd.log(context, "saver mode: recorder service start requested");
+                        detector.log(context, "saver mode: recorder service start requested");
                     } catch (Exception e) {
-                        cd.log(context, "saver mode: could NOT start the recorder service: "
+                        detector.log(context, "saver mode: could NOT start the recorder service: "
                             + e.getClass().getSimpleName() + ": " + e.getMessage());
                     }
                 }
