@@ -19,16 +19,16 @@ public class InstallResultReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         Log.d("FLUTTER OTA", "InstallResultReceiver received ping");
 
-        // A missing status defaults to 1, which is PackageInstaller.STATUS_FAILURE, so a broadcast
-        // without the extra is reported as a failed install.
-        int status = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
+        // A missing status defaults to STATUS_FAILURE, so a broadcast without the extra is
+        // reported as a failed install.
+        int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
         Log.d("FLUTTER OTA", "Status: " + status);
-        String message = intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE");
-        if (status == -1) { // Android system requests the user to confirm the install
+        String message = intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE);
+        if (status == PackageInstaller.STATUS_PENDING_USER_ACTION) { // Android system requests the user to confirm the install
             Intent confirmationIntent;
             // API 33 added the typed getParcelable overload; older releases only have the untyped
             // one.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 confirmationIntent = intent.getExtras().getParcelable(Intent.EXTRA_INTENT, Intent.class);
             } else {
                 confirmationIntent = intent.getExtras().getParcelable(Intent.EXTRA_INTENT);
