@@ -21,31 +21,27 @@ public final class ModelTaskListener implements OnSuccessListener, OnFailureList
 
     @Override // unnamed.OnFailureListener
     public void onFailure(Exception exception) {
-        int currentMode = this.mode;
-        CompletionSource source = this.target;
-        switch (currentMode) {
+        switch (this.mode) {
             case 1:
-                GenericModelManager$2.b(source, exception);
+                GenericModelManager$2.fail(this.target, exception);
                 return;
             default:
-                GenericModelManager$3.b(source, exception);
+                GenericModelManager$3.fail(this.target, exception);
                 return;
         }
     }
 
     @Override // unnamed.OnSuccessListener
     public void onSuccess(Object obj) {
-        int currentMode = this.mode;
-        CompletionSource source = this.target;
         // Void has no instances, so only a null result gets through this cast; any other value
         // throws ClassCastException.
         Void result = (Void) obj;
-        switch (currentMode) {
+        switch (this.mode) {
             case 0:
-                GenericModelManager$2.a(source, result);
+                GenericModelManager$2.complete(this.target, result);
                 return;
             default:
-                GenericModelManager$3.a(source, result);
+                GenericModelManager$3.complete(this.target, result);
                 return;
         }
     }
