@@ -21,7 +21,7 @@ public final class BatchedLogRequest extends LogRequest {
         if (obj instanceof LogRequest) {
             // Equality is delegated to ArrayList.equals, so two batches are equal when they hold
             // equal requests in the same order.
-            return this.logRequests.equals(((BatchedLogRequest) ((LogRequest) obj)).logRequests);
+            return this.logRequests.equals(((BatchedLogRequest) obj).logRequests);
         }
         return false;
     }

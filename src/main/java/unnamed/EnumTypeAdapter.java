@@ -34,7 +34,7 @@ public final class EnumTypeAdapter extends TypeAdapter {
                 }
             }
             // Keeps only the first i entries, which are the constant fields in declaration order.
-            Field[] constantFields = (Field[]) Arrays.copyOf(declaredFields, i);
+            Field[] constantFields = Arrays.copyOf(declaredFields, i);
             // Access is enabled so that get can read the constants even when the enum class is not
             // public.
             AccessibleObject.setAccessible(constantFields, true);
@@ -42,16 +42,16 @@ public final class EnumTypeAdapter extends TypeAdapter {
                 Enum constant = (Enum) constantField.get(null);
                 String name = constant.name();
                 String toStringValue = constant.toString();
-                SerializedName annotation = (SerializedName) constantField.getAnnotation(SerializedName.class);
+                SerializedName annotation = constantField.getAnnotation(SerializedName.class);
                 // A SerializedName annotation replaces the written name, and its alternates are
                 // accepted only when reading; for example, value "on" with alternate "enabled"
                 // reads both strings but always writes "on".
                 if (annotation != null) {
                     name = annotation.value();
-                    for (String str : annotation.alternate()) {
+                    for (String alternate : annotation.alternate()) {
                         // Alternates are stored before the primary name, so when the same string
                         // appears twice, the later put wins.
-                        this.nameToConstant.put(str, constant);
+                        this.nameToConstant.put(alternate, constant);
                     }
                 }
                 this.nameToConstant.put(name, constant);
@@ -80,12 +80,11 @@ public final class EnumTypeAdapter extends TypeAdapter {
     @Override
     public final void write(JsonWriter writer, Object obj) throws IOException {
         Enum constant = (Enum) obj;
-        String str = null;
+        String name = null;
         if (constant != null) {
-            HashMap<Enum, String> hashMap = this.constantToName;
             // A null constant, or one missing from the map, passes null to stringValue.
-            str = hashMap.get(constant);
+            name = this.constantToName.get(constant);
         }
-        writer.stringValue(str);
+        writer.stringValue(name);
     }
 }

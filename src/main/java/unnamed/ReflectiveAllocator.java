@@ -25,10 +25,7 @@ public final class ReflectiveAllocator extends UnsafeAllocator {
             Failures.raise("UnsafeAllocator is used for non-instantiable type: ".concat(problem));
             return null;
         }
-        Object obj = this.instance;
-        Object[] objArr = {cls};
-        Method method = this.method;
         // Exceptions thrown by the target method arrive wrapped in InvocationTargetException.
-        return method.invoke(obj, objArr);
+        return this.method.invoke(this.instance, cls);
     }
 }

@@ -53,17 +53,16 @@ public class SafeIterableMap implements Iterable {
     }
 
     @SuppressWarnings("unchecked")
-    public Object remove(Object obj) {
-        LinkedEntry entry = findEntry(obj);
+    public Object remove(Object key) {
+        LinkedEntry entry = findEntry(key);
         if (entry == null) {
             return null;
         }
         // Observers are told before the links change, so they still see the removed entry's
         // previous and next pointers.
         this.size--;
-        WeakHashMap weakHashMap = this.listeners;
-        if (!weakHashMap.isEmpty()) {
-            for (RemovalObserver observer : (Set<RemovalObserver>) weakHashMap.keySet()) {
+        if (!this.listeners.isEmpty()) {
+            for (RemovalObserver observer : (Set<RemovalObserver>) this.listeners.keySet()) {
                 observer.onEntryRemoved(entry);
             }
         }
@@ -76,9 +75,8 @@ public class SafeIterableMap implements Iterable {
         } else {
             this.head = next;
         }
-        LinkedEntry following = entry.next;
-        if (following != null) {
-            following.previous = previous;
+        if (next != null) {
+            next.previous = previous;
         } else {
             this.tail = previous;
         }
@@ -108,7 +106,7 @@ public class SafeIterableMap implements Iterable {
             EntryIterator iter = (EntryIterator) it;
             if (!iter.hasNext()) {
                 EntryIterator otherIter = (EntryIterator) it2;
-                return (iter.hasNext() || otherIter.hasNext()) ? false : true;
+                return !iter.hasNext() && !otherIter.hasNext();
             }
             EntryIterator otherIter = (EntryIterator) it2;
             if (!otherIter.hasNext()) {

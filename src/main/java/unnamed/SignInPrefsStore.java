@@ -16,18 +16,17 @@ public final class SignInPrefsStore {
     public final SharedPreferences prefs;
 
     public SignInPrefsStore(Context context) {
-        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     public final String readString(String key) {
-        ReentrantLock reentrantLock = this.lock;
-        reentrantLock.lock();
+        this.lock.lock();
         try {
             // Returns null when the key is absent; the finally block releases the lock even if the
             // read throws.
             return this.prefs.getString(key, null);
         } finally {
-            reentrantLock.unlock();
+            this.lock.unlock();
         }
     }
 }

@@ -30,8 +30,7 @@ public final class SynchronizedLazy implements Lazy, Serializable {
         synchronized (this.lock) {
             obj = this.value;
             if (obj == uninitialized) {
-                Function0 init = this.initializer;
-                obj = init.invoke();
+                obj = this.initializer.invoke();
                 this.value = obj;
                 // Dropping the initializer releases whatever it captured; if invoke throws, value
                 // stays unset and the initializer is kept, so the next call retries.
