@@ -5,18 +5,20 @@
  */
 package unnamed;
 
+import android.os.Build;
+
 public abstract class SdkVersionBridge {
     public static final VersionBridge IMPLEMENTATION;
 
     static {
-        VersionBridge legacyVersionBridge;
-        Integer num = SdkInfo.apiLevel;
-        if (num != null && num.intValue() < 34) {
-            legacyVersionBridge = new LegacyVersionBridge();
+        VersionBridge bridge;
+        Integer apiLevel = SdkInfo.apiLevel;
+        if (apiLevel != null && apiLevel.intValue() < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            bridge = new LegacyVersionBridge();
         } else {
-            legacyVersionBridge = new ModernVersionBridge();
+            bridge = new ModernVersionBridge();
         }
-        IMPLEMENTATION = legacyVersionBridge;
+        IMPLEMENTATION = bridge;
     }
 
     public SdkVersionBridge() {
