@@ -11,9 +11,9 @@ public final class ReflectiveAllocator extends UnsafeAllocator {
     public final Object instance;
     public final Method method;
 
-    public ReflectiveAllocator(Method method, Object obj) {
+    public ReflectiveAllocator(Method method, Object instance) {
         this.method = method;
-        this.instance = obj;
+        this.instance = instance;
     }
 
     @Override

@@ -88,11 +88,11 @@ public class AndroidHelpersTest {
                 received.add(intent.getAction());
             }
         };
-        for (int flags : new int[] {0, 6}) {
+        for (int flags : new int[] {0, Context.RECEIVER_EXPORTED | Context.RECEIVER_NOT_EXPORTED}) {
             assertNull(CompatUtils.registerReceiverCompat(app, receiver, new IntentFilter("test.NONE"), null, flags));
         }
-        CompatUtils.registerReceiverCompat(app, receiver, new IntentFilter("test.EXPORTED"), null, 2);
-        CompatUtils.registerReceiverCompat(app, receiver, new IntentFilter("test.NOT_EXPORTED"), null, 4);
+        CompatUtils.registerReceiverCompat(app, receiver, new IntentFilter("test.EXPORTED"), null, Context.RECEIVER_EXPORTED);
+        CompatUtils.registerReceiverCompat(app, receiver, new IntentFilter("test.NOT_EXPORTED"), null, Context.RECEIVER_NOT_EXPORTED);
         for (String action : new String[] {"test.NONE", "test.EXPORTED", "test.NOT_EXPORTED"}) {
             app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()));
         }
